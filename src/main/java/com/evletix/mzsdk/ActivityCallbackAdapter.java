@@ -1,0 +1,10 @@
+package com.evletix.mzsdk;
+
+public class ActivityCallbackAdapter {
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+}

@@ -1,0 +1,18 @@
+package com.evletix.mzsdk;
+
+public interface MZSDKListener {
+
+	void onInitSuccess(InitResult result);
+
+	void onLoginSuccess(String result);
+
+	void onLoginFail(int code, String msg);
+
+	void onSwitchAccount(String result);
+
+	void onLogout();
+
+	void onPaySuccess(PayResult result);
+
+	void onPayFail(int code, String msg);
+}

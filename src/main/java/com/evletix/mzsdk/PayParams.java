@@ -1,0 +1,22 @@
+package com.evletix.mzsdk;
+
+public class PayParams {
+
+	private int price;
+	private String productId;
+	private String productName;
+	private String orderID;
+	private String extension;
+
+	/** In cents. */
+	public int getPrice() { return price; }
+	public void setPrice(int price) { this.price = price; }
+	public String getProductId() { return productId; }
+	public void setProductId(String productId) { this.productId = productId; }
+	public String getProductName() { return productName; }
+	public void setProductName(String productName) { this.productName = productName; }
+	public String getOrderID() { return orderID; }
+	public void setOrderID(String orderID) { this.orderID = orderID; }
+	public String getExtension() { return extension; }
+	public void setExtension(String extension) { this.extension = extension; }
+}

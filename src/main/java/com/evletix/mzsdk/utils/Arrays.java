@@ -1,0 +1,11 @@
+package com.evletix.mzsdk.utils;
+
+public class Arrays {
+
+	public static boolean contain(String[] array, String value) {
+		for (String item : array) {
+			if (item.equals(value)) return true;
+		}
+		return false;
+	}
+}

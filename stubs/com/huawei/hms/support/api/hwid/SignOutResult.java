@@ -1,0 +1,5 @@
+// Stand-in for Huawei HMS (a sign-in and billing service): no real service is reached.
+package com.huawei.hms.support.api.hwid;
+
+public class SignOutResult {
+}
