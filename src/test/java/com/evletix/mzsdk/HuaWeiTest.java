@@ -19,6 +19,7 @@ import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -97,6 +98,7 @@ public class HuaWeiTest extends SdkTestBase {
 
 	@Test
 	public void paySendsRequestAndReportsUnpaid() {
+		Locale.setDefault(Locale.GERMANY);
 		HuaWeiSDK.getInstance().pay(activity, order("{\"sign\":\"s1\"}"));
 		assertEquals("6.00|Gold|Gold|order-1|order-1|890086000102012345|100123456|Sample Games|s1", request());
 		idle();
