@@ -200,8 +200,8 @@ public class HuaWeiSDK {
 		Log.i(TAG, "注销账号...");
     	HMSAgent.Hwid.signOut(new SignOutHandler() {
 			@Override
-			public void onResult(int rtnCode, SignOutResult signInResult) {
-				if (rtnCode == 0 && signInResult != null) {
+			public void onResult(int rtnCode, SignOutResult signOutResult) {
+				if (rtnCode == 0 && signOutResult != null) {
 					Log.i(TAG, "注销成功");
 					if(MZSDK.getInstance().getMetaData().containsKey("ZMSCREORIEN"))
 						MZSDK.getInstance().onSwitchAccount("succ");
