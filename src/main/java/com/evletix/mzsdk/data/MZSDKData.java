@@ -26,7 +26,7 @@ public class MZSDKData {
      * Starts the background task and returns false at once, whatever the task later produces.
      */
     public static boolean SubmitRoleInfo(UserExtraData data) {
-        new SubmitRoleInfoTask().execute(new UserExtraData[]{data});
+        new SubmitRoleInfoTask().execute(data);
         return false;
     }
 
@@ -35,7 +35,7 @@ public class MZSDKData {
      * thread.
      */
     public static void SubmitUserInfo() {
-        new SubmitUserInfoTask().execute(new String[0]);
+        new SubmitUserInfoTask().execute();
     }
 
     /**

@@ -335,7 +335,7 @@ public class HuaWeiSDK {
 
 		PayReq p = new PayReq();
 		// The price is in cents and becomes two decimals, so 600 gives "6.00" and 5 gives "0.05".
-		String amount = String.format(Locale.US, "%.2f",data.getPrice()/(float)100); // 支付金额
+		String amount = String.format(Locale.US, "%.2f",data.getPrice()/100f); // 支付金额
 		p.productName = data.getProductName(); // 商品名称
 		Log.i(TAG, "productName="+p.productName);
 		// The description reuses the product name.
